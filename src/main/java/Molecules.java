@@ -448,6 +448,7 @@ static class GClicSouris extends MouseAdapter {
 				// Slider positions 0 to 50 become 0 to 0.5.
 				Atome.setPsp(molecules.disc.getPos() / 100.);
 				molecules.auto = true;
+				molecules.repaint();
 				}
 		}
 		
