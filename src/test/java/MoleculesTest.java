@@ -3,9 +3,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.awt.Color;
+import java.awt.Container;
 import java.awt.Graphics;
 import java.awt.Image;
-import java.awt.Container;
 import java.awt.Label;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
@@ -46,7 +46,7 @@ class MoleculesTest {
 				return null;
 			});
 		Molecules applet = new Molecules() {
-			public void repaint() { repeints++; }
+			public void repaint() { repeints++; }	// no window: the tests call paint themselves
 			public Image createImage(int largeur, int hauteur) {
 				return new BufferedImage(largeur, hauteur, BufferedImage.TYPE_INT_RGB) {
 					public Graphics getGraphics() {
