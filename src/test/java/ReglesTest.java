@@ -15,7 +15,6 @@ class ReglesTest {
 
 	Molecules demarre(String dat) throws Exception {
 		if (dat != null) Files.writeString(dossier.resolve("molecules.dat"), dat);
-		MoleculesTest.textes.clear();
 		return MoleculesTest.demarre(dossier.toUri().toURL(), null);
 	}
 
