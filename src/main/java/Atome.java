@@ -271,7 +271,7 @@ class Atome
         
         double xp3=xp2*Trg.cos(c)+zp2*Trg.sin(c);
         double yp3=yp2;
-        double zp3=zp2*Trg.cos(c)-xp1*Trg.sin(c);
+        double zp3=zp2*Trg.cos(c)-xp2*Trg.sin(c);
         
         x=xp3; y=zp3; z=yp3;
     }
@@ -296,14 +296,14 @@ class Atome
 
         // y is negated because screen y grows downward.
         int[] y=new int[] {  (int)(Y0+r(-yA,zA)), 
-                             (int)(Y0+r(-yB+(2+l/4)*Math.cos(t),zB)),
+                             (int)(Y0+r(-yB+(2+l/2)*Math.cos(t),zB)),
                              (int)(Y0+r(-yB+2*Math.cos(t),zB)),
                              (int)(Y0+r(-(yC+yA)/2+2*Math.cos(t),
                                                (zA+zC)/2)),
                              (int)(Y0+r(-(yC+yA)/2-2*Math.cos(t),
                                                (zA+zC)/2)),
                              (int)(Y0+r(-yB-2*Math.cos(t),zB)),
-                             (int)(Y0+r(-yB-(2+l/4)*Math.cos(t),zB))  }; 
+                             (int)(Y0+r(-yB-(2+l/2)*Math.cos(t),zB))  }; 
 
         g.fillPolygon(x,y,7);
     }
