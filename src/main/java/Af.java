@@ -59,7 +59,7 @@ class Af
     //fonction logarithme en base 10
     static double log(double d)
     {
-        return Math.log(d)/Math.log(10);
+        return Math.log10(d);
     }
 
     //cf afVal ; renvoie une chaîne de caractères contenant un réel arrondi
