@@ -249,7 +249,7 @@ public class Molecules extends Applet implements ActionListener, ItemListener {
 				case Nmol:
 						{
 							// les nombres sont convertis en entiers
-							for (int i = 0; i < jetons.size() - 1; i++) {
+							for (int i = 0; i < jetons.size(); i++) {
 								try {
 									plus = (int) (Double.valueOf((String) jetons.elementAt(i))).doubleValue();
 									jetons.removeElementAt(i);
@@ -342,7 +342,7 @@ Vector couplesNet = c;
 				m1 = (Molecule) couplesNet.elementAt(i);
 				m2 = (Molecule) couplesNet.elementAt(j);
 				if (!m1.getNom().trim().toLowerCase().equals(m2.getNom().trim().toLowerCase())) {}
-				else couplesNet.removeElementAt(i);
+				else {couplesNet.removeElementAt(i); j = i;}
 				}
 		}
 		return couplesNet;
