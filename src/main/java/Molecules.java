@@ -41,7 +41,7 @@ public class Molecules extends Applet implements ActionListener, ItemListener {
 	MoletteH disc;		// molette d'ajustement
 
 	static Molecule molecule;
-	Molecule ac[];
+	Molecule tableMolecules[];
 
     int curItem;
 	
@@ -55,8 +55,8 @@ public class Molecules extends Applet implements ActionListener, ItemListener {
     FontMetrics fm;
     Font f;
     
-    Button modele, gg;
-    Choice texte1;
+    Button modele, boutonAuteur;
+    Choice listeMolecules;
     
     String chx = "S", rItems[];
     
@@ -67,8 +67,8 @@ public class Molecules extends Applet implements ActionListener, ItemListener {
 	 * @param e ActionEvent
 	 */
 		public void actionPerformed(ActionEvent e) {
-			// gg exists only when the "choix" parameter is given and is not "S".
-			if (!chx.equals("S") && e.getSource().equals(gg)) {
+			// boutonAuteur exists only when the "choix" parameter is given and is not "S".
+			if (!chx.equals("S") && e.getSource().equals(boutonAuteur)) {
 				connexion();
 				}
 			else if (e.getSource().equals(modele)) {
@@ -153,25 +153,25 @@ public class Molecules extends Applet implements ActionListener, ItemListener {
 			p1.add(new Label(""));
 			if (chx.equals("S")) p1.add(new Label("J.Dupont", Label.CENTER));
 			else {
-				gg = new Button("J.Dupont");
-					gg.setBackground(new Color(0xf5,0xf5,0xff));
-					gg.addActionListener(this);
-					p1.add(gg);
+				boutonAuteur = new Button("J.Dupont");
+					boutonAuteur.setBackground(new Color(0xf5,0xf5,0xff));
+					boutonAuteur.addActionListener(this);
+					p1.add(boutonAuteur);
 				}
         Panel p2 = new Panel();
             p2.setBackground(coul);
 		    add("North",p2);
 			p2.add(new Label("Molécule : ", Label.RIGHT));
-            texte1 = new Choice();
-			p2.add(texte1);
+            listeMolecules = new Choice();
+			p2.add(listeMolecules);
 			for (int i = 0; i < nbMolecules; i++)
-                texte1.addItem(String.valueOf(rItems[i]));
+                listeMolecules.addItem(String.valueOf(rItems[i]));
 			// itemStateChanged matches this exact text, trailing space included.
-			if (nbMolecules < 100) texte1.addItem("Autres... ");
-			texte1.select(curItem);
-			texte1.addItemListener(this);		
-			texte1.setForeground(Color.black);
-			texte1.setBackground(Color.white);
+			if (nbMolecules < 100) listeMolecules.addItem("Autres... ");
+			listeMolecules.select(curItem);
+			listeMolecules.addItemListener(this);		
+			listeMolecules.setForeground(Color.black);
+			listeMolecules.setBackground(Color.white);
 				
 		addMouseMotionListener(new GMvtSouris(this));
 		addMouseListener(new GClicSouris(this));
@@ -303,23 +303,23 @@ public class Molecules extends Applet implements ActionListener, ItemListener {
 
 		Vector couplesU = nettoie(couples);
 		nbMolecules = couplesU.size();
-		ac = new Molecule[nbMolecules];
-		for (int  i = 0; i < nbMolecules; i++) ac[i] = (Molecule) couplesU.elementAt(i);
+		tableMolecules = new Molecule[nbMolecules];
+		for (int  i = 0; i < nbMolecules; i++) tableMolecules[i] = (Molecule) couplesU.elementAt(i);
 		trie();
         rItems = new String[nbMolecules];
-		for (int  i = 0; i < nbMolecules; i++) rItems[i] = ac[i].getOrdre();
+		for (int  i = 0; i < nbMolecules; i++) rItems[i] = tableMolecules[i].getOrdre();
         curItem = 0;
-		molecule = ac[curItem];
+		molecule = tableMolecules[curItem];
 	}
 
 public void itemStateChanged(ItemEvent e) {
-	if (e.getSource().equals(texte1)) {
-		if (texte1.getSelectedItem().equals("Autres... ")) connexionMolecules();
+	if (e.getSource().equals(listeMolecules)) {
+		if (listeMolecules.getSelectedItem().equals("Autres... ")) connexionMolecules();
 		else {
-        // Choice indices follow ac, since the items were added in that order. "Autres... " comes
-        // last and never indexes ac.
-        molecule = ac[texte1.getSelectedIndex()];
-		curItem = texte1.getSelectedIndex();
+        // Choice indices follow tableMolecules, since the items were added in that order.
+        // "Autres... " comes last and never indexes tableMolecules.
+        molecule = tableMolecules[listeMolecules.getSelectedIndex()];
+		curItem = listeMolecules.getSelectedIndex();
 		phi = 0;
 		th = 0;
 		gamma = 0;
@@ -401,11 +401,11 @@ int i=0;
 		for (j = 0; j < (nbMolecules - passage - 1); j++){
 				try {
 					i = 0;
-					while (ac[j].getNm().charAt(i) == ac[j + 1].getNm().charAt(i)) i++;
-					if (ac[j].getNm().charAt(i) > ac[j + 1].getNm().charAt(i)) {
-								interm = ac[j];
-								ac[j] = ac[j + 1];
-								ac[j + 1] = interm;
+					while (tableMolecules[j].getNm().charAt(i) == tableMolecules[j + 1].getNm().charAt(i)) i++;
+					if (tableMolecules[j].getNm().charAt(i) > tableMolecules[j + 1].getNm().charAt(i)) {
+								interm = tableMolecules[j];
+								tableMolecules[j] = tableMolecules[j + 1];
+								tableMolecules[j + 1] = interm;
 						}
 					}
 				catch (StringIndexOutOfBoundsException sie) { }

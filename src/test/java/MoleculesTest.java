@@ -80,13 +80,13 @@ class MoleculesTest {
 
 	static List<String> liste(Molecules m) {
 		List<String> items = new ArrayList<>();
-		for (int i = 0; i < m.texte1.getItemCount(); i++) items.add(m.texte1.getItem(i));
+		for (int i = 0; i < m.listeMolecules.getItemCount(); i++) items.add(m.listeMolecules.getItem(i));
 		return items;
 	}
 
 	static void choisit(Molecules m, String nom) {
-		m.texte1.select(nom);
-		m.itemStateChanged(new ItemEvent(m.texte1, ItemEvent.ITEM_STATE_CHANGED, nom, ItemEvent.SELECTED));
+		m.listeMolecules.select(nom);
+		m.itemStateChanged(new ItemEvent(m.listeMolecules, ItemEvent.ITEM_STATE_CHANGED, nom, ItemEvent.SELECTED));
 	}
 
 	static void souris(Molecules m, int id, int x, int y) {
@@ -186,11 +186,11 @@ class MoleculesTest {
 	@Test
 	void lienAuteur() {
 		Molecules m = demarre(Molecules.class.getResource("molecules.dat"), "X");
-		m.actionPerformed(new ActionEvent(m.gg, ActionEvent.ACTION_PERFORMED, ""));
+		m.actionPerformed(new ActionEvent(m.boutonAuteur, ActionEvent.ACTION_PERFORMED, ""));
 		assertEquals(List.of("http://site.example/java/accueil.htm _blank"), documents);
 		for (String choix : new String[] {null, "S"}) {
 			m = demarre(Molecules.class.getResource("molecules.dat"), choix);
-			assertNull(m.gg);
+			assertNull(m.boutonAuteur);
 			assertTrue(Arrays.stream(((Container) m.getComponent(0)).getComponents())
 				.anyMatch(c -> c instanceof Label && ((Label) c).getText().equals("J.Dupont")));
 		}
