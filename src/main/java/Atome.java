@@ -131,7 +131,7 @@ class Atome
     void paint()
     {
         int i;
-        double diam;
+        double rayonBoule;
         boolean AvecCerclePlus=false;
         int[] t=new int[3];
         
@@ -141,8 +141,7 @@ class Atome
         }
 
         t=couleur();
-        // diam is used as a radius: the largest disc drawn is 2*diam wide.
-        diam=k*mult*r(rayon(),z);
+        rayonBoule=k*mult*r(rayon(),z);
         
         // Liaisons situées à l'arrière de l'atome
         if (mult!=1)
@@ -153,25 +152,25 @@ class Atome
             traceLiaisonsArriere(0.97*k*mult*rayon());
         }
 
-        for (i=0; i<diam; i++)
+        for (i=0; i<rayonBoule; i++)
         {
             /*dégradé : des disques de plus en plus petits et de plus en
              *  plus clairs */
-            g.setColor(new Color((int)(t[0]+i*(255-t[0])/(1.5*diam)),
-                         (int)(t[1]+i*(255-t[1])/(1.5*diam)),
-                         (int)(t[2]+i*(255-t[2])/(1.5*diam))));
+            g.setColor(new Color((int)(t[0]+i*(255-t[0])/(1.5*rayonBoule)),
+                         (int)(t[1]+i*(255-t[1])/(1.5*rayonBoule)),
+                         (int)(t[2]+i*(255-t[2])/(1.5*rayonBoule))));
             // Each disc is 1 smaller in radius and its centre moves 0.25 left and up, so the light
-            // spot sits upper left. The colour is two thirds of the way to white at i=diam.
-            g.fillOval((int)(X0+r(k*x,z)-diam+0.75*i),(int)(Y0-r(k*y,z)
-                        -diam+0.75*i),(int)(2*(diam-i)),(int)(2*(diam-i)));
+            // spot sits upper left. The colour is two thirds of the way to white at i=rayonBoule.
+            g.fillOval((int)(X0+r(k*x,z)-rayonBoule+0.75*i),(int)(Y0-r(k*y,z)
+                        -rayonBoule+0.75*i),(int)(2*(rayonBoule-i)),(int)(2*(rayonBoule-i)));
         }
         
         if (AvecCerclePlus) 
         {
             g.setColor(Color.blue);
             /*placement d'un "+" proche de l'azote positif*/
-            g.drawString("+",(int)(X0+r(k*x,z)+0.8*diam),
-                                    (int)(Y0-r(k*y,z)-0.5*diam));
+            g.drawString("+",(int)(X0+r(k*x,z)+0.8*rayonBoule),
+                                    (int)(Y0-r(k*y,z)-0.5*rayonBoule));
         }
         
         // Liaisons situées à l'avant de l'atome
