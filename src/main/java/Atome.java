@@ -133,7 +133,7 @@ class Atome
         int i;
         double rayonBoule;
         boolean AvecCerclePlus=false;
-        int[] t=new int[3];
+        int[] t;
         
         if (formule.equals("Np"))
         {
@@ -244,7 +244,7 @@ class Atome
     {
        for (int i=0; i<v.size(); i++)
        {
-           V.addElement((Atome)v.elementAt(i));
+           V.addElement(v.elementAt(i));
        }
     }
         

@@ -189,10 +189,9 @@ class Molecule{
 	}
 
 	private String format(String s){
-		String s1 = "";
 		// Capitalises the first character. An empty string throws here.
 		s = s.substring(0,1).toUpperCase()+
-		    ((s.length()>1)?s.substring(1):s1);
+		    ((s.length()>1)?s.substring(1):"");
 		return s;
 	}
 	public String getFormule(){

@@ -165,7 +165,7 @@ public class Molecules extends Applet implements ActionListener, ItemListener {
             listeMolecules = new Choice();
 			p2.add(listeMolecules);
 			for (int i = 0; i < nbMolecules; i++)
-                listeMolecules.addItem(String.valueOf(rItems[i]));
+                listeMolecules.addItem(rItems[i]);
 			// itemStateChanged matches this exact text, trailing space included.
 			if (nbMolecules < 100) listeMolecules.addItem("Autres... ");
 			listeMolecules.select(curItem);
@@ -257,13 +257,12 @@ public class Molecules extends Applet implements ActionListener, ItemListener {
 									}
 								catch(Exception nfe) { }
 								}
-								int i = 0;
+								int i;
 								for (i = 0; i < jetons.size() && !((String) jetons.elementAt(i)).equals(";"); i++)
 									nom += (String) jetons.elementAt(i);
-								int j = i + 1;
+								int j;
 								for (j = i + 1; j < jetons.size() && !((String) jetons.elementAt(j)).equals(";"); j++)
 									def += (String) jetons.elementAt(j);
-								i = j + 1;
 								for (i = j + 1; i < jetons.size() && !((String) jetons.elementAt(i)).equals(";"); i++)
 									form += (String) jetons.elementAt(i);
 								// c is read only if at least one token follows the third ";".
@@ -335,17 +334,18 @@ public void itemStateChanged(ItemEvent e) {
 Vector nettoie(Vector c) {
 Molecule m1, m2; 
 int i, j;
-Vector couplesNet = c;
 
-		for (i = 0; i < couplesNet.size() - 1; i ++) {
-			for (j = i + 1; j < couplesNet.size(); j++) {
-				m1 = (Molecule) couplesNet.elementAt(i);
-				m2 = (Molecule) couplesNet.elementAt(j);
-				if (!m1.getNom().trim().toLowerCase().equals(m2.getNom().trim().toLowerCase())) {}
-				else {couplesNet.removeElementAt(i); j = i;}
+		for (i = 0; i < c.size() - 1; i ++) {
+			for (j = i + 1; j < c.size(); j++) {
+				m1 = (Molecule) c.elementAt(i);
+				m2 = (Molecule) c.elementAt(j);
+				if (m1.getNom().trim().toLowerCase().equals(m2.getNom().trim().toLowerCase())) {
+					c.removeElementAt(i);
+					j = i;
+					}
 				}
 		}
-		return couplesNet;
+		return c;
 	}
 		
 /**
@@ -439,12 +439,12 @@ static class GClicSouris extends MouseAdapter {
 		 			molecules.bouge = true;
 		 			molecules.xa = x;
 		 			molecules.ya = y;
-		 			if (x > molecules.getSize().width - 50) molecules.tourne = true;
+		 			if (x > X - 50) molecules.tourne = true;
 		 			}
-		 		else if ((j = e.getY() - molecules.disc.getY()) * j < molecules.Rm * molecules.Rm
+		 		else if ((j = y - molecules.disc.getY()) * j < molecules.Rm * molecules.Rm
 				 		 && x > 25 - molecules.Rm
 				 		 && x < 25 + molecules.lmol + molecules.Rm) {
-				molecules.disc.setX(e.getX());
+				molecules.disc.setX(x);
 				// Slider positions 0 to 50 become 0 to 0.5.
 				Atome.setPsp(molecules.disc.getPos() / 100.);
 				molecules.auto = true;
